@@ -98,7 +98,7 @@ public class SniperAssassin extends Activity{
 		menuSelectView.setFocusableInTouchMode(true);
 		menuSelectView.requestFocus();
 
-		getSharedPreferences(null, 0);
+		getSharedPreferences((String) null, 0);
 		
 
 		// Allows up to 8 simultaneous streams; clickSound is the sample id that play calls need.
