@@ -89,6 +89,17 @@ abstract class GameDriver {
 		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
+	/** Fails level 1 with every roll hitting, so the Elite Force banner shows, and taps it. */
+	void tapBannerOnFailure(int taps) {
+		play(1, NEVER);
+		canvas.random = ALWAYS;
+		canvas.healthBar.health = 0;
+		idle(0.1);
+		for(int i = 0; i < taps; i++) {
+			tap(canvas.bannerEliteForce.x + 20, canvas.bannerEliteForce.y + 100);
+		}
+	}
+
 	<T> T first(Class<T> type) {
 		for(Object o : canvas.room1.objects) {
 			if(o.getClass() == type) {

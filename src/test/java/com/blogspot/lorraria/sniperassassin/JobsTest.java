@@ -164,20 +164,11 @@ public class JobsTest extends GameDriver {
 
 	@Test
 	public void fourTapsOnEliteForceBannerOpenItsMarketPage() {
-		play(1, NEVER);
-		canvas.random = ALWAYS;
-		canvas.healthBar.health = 0;
-		idle(0.1);
-		assertTrue(canvas.bannerEliteForce.isAdShowing);
-		int timeLeft = canvas.room1.timeLeft;
-		for(int i = 0; i < 4; i++) {
-			tap(canvas.bannerEliteForce.x + 20, canvas.bannerEliteForce.y + 100);
-		}
+		tapBannerOnFailure(4);
 		assertEquals(canvas.globalHeight, canvas.bannerEliteForce.y);
 		idle(1);
 		Intent market = shadowOf(activity).getNextStartedActivity();
 		assertEquals("market://details?id=com.blogspot.lorraria.eliteforce", market.getDataString());
-		assertEquals(timeLeft, canvas.room1.timeLeft);
 	}
 
 	@Test

@@ -107,19 +107,19 @@ public class RulesTest extends GameDriver {
 	}
 
 	@Test
-	public void bannerNeedsFourTapsAndItsCloseButtonHidesIt() {
-		play(1, NEVER);
-		canvas.random = ALWAYS;
-		canvas.healthBar.health = 0;
-		idle(0.1);
-		for(int i = 0; i < 3; i++) {
-			tap(canvas.bannerEliteForce.x + 20, canvas.bannerEliteForce.y + 100);
-		}
+	public void bannerNeedsFourTapsStopsTheClockAndItsCloseButtonHidesIt() {
+		tapBannerOnFailure(3);
 		assertTrue(canvas.bannerEliteForce.isAdShowing);
+		idle(5);
+		tap(160, 400);
+		assertEquals(2, canvas.room1.levelState);
+		idle(2);
+		assertEquals(30, canvas.room1.timeLeft);
 		tap(canvas.buttonClose.x + 5, canvas.buttonClose.y + 5);
 		assertFalse(canvas.bannerEliteForce.isAdShowing);
 		assertEquals(canvas.globalHeight, canvas.buttonClose.y);
-		idle(1);
+		idle(1.1);
+		assertEquals(29, canvas.room1.timeLeft);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
