@@ -1445,10 +1445,12 @@ public class MyCanvas extends Nirvana {
 			}
 		}
 		
+		boolean isShot = false;
+		
 		public void onCollide() {
-			boolean isShot = false;
 			if(objectCollided.getClass() == Bullet.class) {
 				if(!isShot) {
+					isShot = true;
 					numTerroristsKilled++;
 					score += 10;
 				}

@@ -114,8 +114,7 @@ public class SniperAssassin extends Activity{
 		initSocialButtons();		
 		initMenuSelectButtons();
 		
-		// Starts the one-second polling loop; doTask() re-arms itself, so it runs for the whole
-		// life of the activity.
+		// Starts the one-second polling loop; doTask() re-arms itself until onDestroy removes it.
 		doTask();
 	}
 	
@@ -123,6 +122,10 @@ public class SniperAssassin extends Activity{
 	public void onDestroy() {
 		
 		adController.destroyAd();
+		mTimerHandler.removeMessages(0);
+		sp.release();
+		if(mycanvas != null)
+			mycanvas.sp.release();
 		super.onDestroy();
 	}
 
@@ -504,7 +507,7 @@ public class SniperAssassin extends Activity{
             	else
             	{
             		SniperAssassin.this.finish();
-            		onKeyDown(globalKeyCode, globalKeyEvent);
+            		SniperAssassin.super.onKeyDown(globalKeyCode, globalKeyEvent);
             	}
                 break;
             case DialogInterface.BUTTON_NEGATIVE:

@@ -270,5 +270,6 @@ public class JobsTest extends GameDriver {
 		controller.pause().stop().destroy();
 		AdController ads = ReflectionHelpers.getField(activity, "adController");
 		assertTrue(ads.isDestroyed);
+		assertFalse(activity.mTimerHandler.hasMessages(0));
 	}
 }
