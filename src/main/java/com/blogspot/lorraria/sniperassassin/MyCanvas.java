@@ -224,12 +224,9 @@ public class MyCanvas extends Nirvana {
             		message4 = new MessageObjectTTF(Color.WHITE, 25, Align.CENTER);
             		message5 = new MessageObjectTTF(Color.WHITE, 25, Align.CENTER);
             		
-            		String sMessage = null;
-            		
             		switch(room1.level) {
             		case 1:
-            			sMessage = "Sniper Assassin";
-                		message1.show(sMessage, centerX, 50);
+                		message1.show("Sniper Assassin", centerX, 50);
                 		message2.show("Drag Gun below to move it", centerX, 100);
                 		message3.show("Left or Right", centerX, 130);
                 		message4.show("Tap on Gun to Shoot", centerX, 160);
@@ -237,8 +234,7 @@ public class MyCanvas extends Nirvana {
                 		break;
                 		
             		case 2:
-            			sMessage = "Roof Top Shoot";
-                		message1.show(sMessage, centerX, 50);
+                		message1.show("Roof Top Shoot", centerX, 50);
                 		message2.show("Drag Gun below to move it", centerX, 100);
                 		message3.show("Left or Right", centerX, 130);
                 		message4.show("Tap on Gun to Shoot", centerX, 160);
@@ -246,8 +242,7 @@ public class MyCanvas extends Nirvana {
                 		break;
                 		
             		case 3:
-            			sMessage = "Oil Rig Attack";
-                		message1.show(sMessage, centerX, 50);
+                		message1.show("Oil Rig Attack", centerX, 50);
                 		message2.show("Drag Gun below to move it", centerX, 100);
                 		message3.show("Left or Right", centerX, 130);
                 		message4.show("Tap on Gun to Shoot", centerX, 160);
@@ -255,8 +250,7 @@ public class MyCanvas extends Nirvana {
                 		break;
                 		
             		case 4:
-            			sMessage = "Gunship Attack";
-                		message1.show(sMessage, centerX, 50);
+                		message1.show("Gunship Attack", centerX, 50);
                 		message2.show("Drag Gun below to move it", centerX, 100);
                 		message3.show("Left or Right", centerX, 130);
                 		message4.show("Tap on Gun to Shoot", centerX, 160);
@@ -264,8 +258,7 @@ public class MyCanvas extends Nirvana {
                 		break;
                 		
             		case 5:
-            			sMessage = "Guided Missiles";
-                		message1.show(sMessage, centerX, 50);
+                		message1.show("Guided Missiles", centerX, 50);
                 		message2.show("Drag Gun below to move it", centerX, 100);
                 		message3.show("Left or Right", centerX, 130);
                 		message4.show("Tap on Gun to Shoot", centerX, 160);
@@ -273,8 +266,7 @@ public class MyCanvas extends Nirvana {
                 		break;
                 		
             		case 6:
-            			sMessage = "Time Bombs";
-                		message1.show(sMessage, centerX, 50);
+                		message1.show("Time Bombs", centerX, 50);
                 		message2.show("Drag Gun below to move it", centerX, 100);
                 		message3.show("Left or Right", centerX, 130);
                 		message4.show("Tap on Gun to Shoot", centerX, 160);
@@ -283,8 +275,7 @@ public class MyCanvas extends Nirvana {
                 		
                 		
             		case 7:
-            			sMessage = "Robot Wars";
-                		message1.show(sMessage, centerX, 50);
+                		message1.show("Robot Wars", centerX, 50);
                 		message2.show("Tap on Missile Towers on", centerX, 100);
                 		message3.show("left to shoot. Collect the", centerX, 130);
                 		message4.show("Rockets, shoot the Robots.", centerX, 160);
@@ -292,8 +283,7 @@ public class MyCanvas extends Nirvana {
                 		break;
                 		
             		case 8:
-            			sMessage = "War Demon";
-                		message1.show(sMessage, centerX, 50);
+                		message1.show("War Demon", centerX, 50);
                 		message2.show("Tap on Missile Towers on", centerX, 100);
                 		message3.show("left to shoot. Collect the", centerX, 130);
                 		message4.show("Rockets, shoot the Aliens.", centerX, 160);
@@ -712,8 +702,6 @@ public class MyCanvas extends Nirvana {
 
 		private void task7() {
 			
-			int widthX = globalWidth - 50;
-			
 			if(getInstanceCount(Tower.class) <=0) {
 				towerTop = new Tower(sprTileTower, 30, 38);
 				towerTop.setHealthBar(1, 0.5f, 0.2f, 1);
@@ -794,8 +782,6 @@ public class MyCanvas extends Nirvana {
 		}
 
 		private void task8() {
-			
-			int widthX = globalWidth - 50;
 			
 			// Seven towers, at 20%-80% of the height. Only the last towerTop and towerDown stay
 			// referenced. SpaceShip matches towers by class, not by these fields.
@@ -1305,8 +1291,7 @@ public class MyCanvas extends Nirvana {
 		}
 
 		public void onStep() {
-			int touchedX = room.touchedX;
-			x = touchedX - (width/2);
+			x = room.touchedX - (width/2);
 			if(crossHair != null) {
 				crossHair.x = x + 18;
 			}
@@ -1503,8 +1488,7 @@ public class MyCanvas extends Nirvana {
 		}
 		
 		public void onCollide() {
-			Class collided = objectCollided.getClass();
-			if(collided == SpaceShip.class) {
+			if(objectCollided.getClass() == SpaceShip.class) {
 				SpaceShip spaceShip = (SpaceShip) objectCollided;
 				isHit = true;
 				playExplosionSound();

@@ -344,8 +344,7 @@ public class SniperAssassin extends Activity{
 				if((levelState == 3 || levelState == 1) || roomState == 1)
 				{					
 					adView.setVisibility(View.VISIBLE);
-					int score=mycanvas.score;
-				    doScoreLoopScore(score);
+				    doScoreLoopScore(mycanvas.score);
 					bScoreloop.setVisibility(View.VISIBLE);
 				}
 				else
@@ -371,8 +370,7 @@ public class SniperAssassin extends Activity{
 		if(!isScoreSubmitted)
 		{
 			isScoreSubmitted=true;
-			Double d1=(double)myScore;		
-		    ScoreloopManagerSingleton.get().onGamePlayEnded(d1, null);
+		    ScoreloopManagerSingleton.get().onGamePlayEnded((double) myScore, null);
 		}
 		
 	}
