@@ -854,37 +854,37 @@ public class MyCanvas extends Nirvana {
 			}
 			
 			if(spawnDelay == 6) {
-				Sprite tmpSpr = null;
+				Sprite sprSpaceShip = null;
 				switch(random.nextInt(5)) {
 				case 0:
-					tmpSpr = sprSpaceShipEye;
+					sprSpaceShip = sprSpaceShipEye;
 					break;
 				case 1:
-					tmpSpr = sprSpaceShipGreen;
+					sprSpaceShip = sprSpaceShipGreen;
 					break;
 				case 2:
-					tmpSpr = sprSpaceShipSpider;
+					sprSpaceShip = sprSpaceShipSpider;
 					break;
 				case 3:
-					tmpSpr = sprSpaceShipUfo;
+					sprSpaceShip = sprSpaceShipUfo;
 					break;
 				case 4:
-					tmpSpr = sprSpaceShipWithAlien;
+					sprSpaceShip = sprSpaceShipWithAlien;
 					break;
 					
 				}
-				SpaceShip robot = new SpaceShip(tmpSpr);
-				room1.add(robot, globalWidth, (int) (globalHeight * 0.40));
-				robot.setHealthBar(robotLife, 0.5f, 0.2f, 35);
+				SpaceShip spaceShip = new SpaceShip(sprSpaceShip);
+				room1.add(spaceShip, globalWidth, (int) (globalHeight * 0.40));
+				spaceShip.setHealthBar(robotLife, 0.5f, 0.2f, 35);
 				robotCount++;
 				
 				// Picks MOVE_UP, MOVE_HORZ or MOVE_DOWN (0-2).
-				robot.moveType = random.nextInt(3);
+				spaceShip.moveType = random.nextInt(3);
 	
 				if(random.nextInt(2) == 0) {
-					room1.add(robot, globalWidth, (int) (globalHeight * 0.40));
+					room1.add(spaceShip, globalWidth, (int) (globalHeight * 0.40));
 				}else {
-					room1.add(robot, globalWidth, (int) (globalHeight * 0.60));
+					room1.add(spaceShip, globalWidth, (int) (globalHeight * 0.60));
 				}
 				
 				numTotalTerrorists++;
