@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** One test for each job of ../shared/JOBS.md, in its order. */
+/** One test for each thing the game does, from the app's start to the activity's close. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest extends GameDriver {
 
